@@ -30,8 +30,7 @@ public class DegreesConversion {
 		}else if (degrees>123.75 && degrees<=146.25) {
 			windDirection+=" "+context.getResources().getString(R.string.degrees6);
 		}else if (degrees>146.25 && degrees<=168.75){
-			// Unlike the other branches, no extra space is added before this direction.
-			windDirection+=context.getResources().getString(R.string.degrees7);
+			windDirection+=" "+context.getResources().getString(R.string.degrees7);
 		}else if (degrees>168.75 && degrees<=191.25){
 			windDirection+=" "+context.getResources().getString(R.string.degrees8);
 		}else if (degrees>191.25 && degrees<=213.75){

@@ -1,0 +1,145 @@
+package com.solvivio.weather;
+
+import static com.solvivio.weather.App.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.ListPreference;
+import android.preference.PreferenceFragment;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.solvivio.weather.procedures.TemperatureConversion;
+import com.sun.net.httpserver.HttpServer;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+
+import openweathermap.StandIn;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+	private static final int[] DAYS = {R.id.firstDay, R.id.secondDay, R.id.thirdDay, R.id.fourthDay, R.id.fifthDay, R.id.sixthDay};
+	private HttpServer standIn;
+
+	@Before
+	public void startStandIn() throws Exception {
+		standIn = StandIn.startAsProxy();
+	}
+
+	@After
+	public void stopStandIn() {
+		standIn.stop(0);
+	}
+
+	private static JSONObject journal(String name) throws Exception {
+		return new JSONObject(new String(Files.readAllBytes(
+				RuntimeEnvironment.getApplication().getFilesDir().toPath().resolve(name)), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void mainScreenShowsTheDefaultPlaceAndSixDays() throws Exception {
+		Activity main = App.launchWithWeather().get();
+		JSONObject current = journal("current-Rome,IT.txt");
+		assertEquals("Rome,IT", text(main, R.id.location));
+		assertEquals("Temperature: " + TemperatureConversion.temperatureConversion(
+				current.getJSONObject("main").getDouble("temp"), "C°"), text(main, R.id.temperature));
+		assertTrue(text(main, R.id.pressure).endsWith(" hPa"));
+		assertTrue(text(main, R.id.windSpeed).endsWith(" km/h"));
+		assertNotNull(((ImageView) main.findViewById(R.id.actualConditionImage)).getDrawable());
+		for (int i = 0; i < DAYS.length; i++) {
+			assertEquals(LocalDate.now(ZoneOffset.UTC).plusDays(i + 1).format(DateTimeFormatter.ofPattern("dd/MM")),
+					text(main, DAYS[i]));
+		}
+		assertTrue(text(main, R.id.sixthDayTemp).endsWith(" C°"));
+	}
+
+	@Test
+	public void refreshShowsWhatTheServicesFetched() throws Exception {
+		ActivityController<? extends Activity> main = App.launch();
+		assertEquals("", text(main.get(), R.id.location));
+		App.runStartedServices();
+		shadowOf(main.get()).clickMenuItem(R.id.refresh);
+		assertEquals("Rome,IT", text(main.get(), R.id.location));
+		assertEquals(LocalDate.now(ZoneOffset.UTC).plusDays(1).format(DateTimeFormatter.ofPattern("dd/MM")),
+				text(main.get(), R.id.firstDay));
+	}
+
+	@Test
+	public void dayTileOpensThatDayWithItsOwnTilesAndTheMainMenu() throws Exception {
+		Activity main = App.launchWithWeather().get();
+		main.findViewById(R.id.thirdDayCT).performClick();
+		Intent tapped = shadowOf(main).peekNextStartedActivity();
+		Activity day = App.follow(main).get();
+		assertEquals("Rome,IT", App.awaitText(day, R.id.location));
+		assertEquals("Temperature: " + TemperatureConversion.temperatureConversion(tapped.getDoubleExtra("temp", 0), "C°"),
+				text(day, R.id.temperature));
+		assertEquals(text(main, R.id.sunrise), text(day, R.id.sunrise));
+		assertEquals(text(main, R.id.firstDay), text(day, R.id.firstDay));
+		Menu menu = new RoboMenu(day);
+		day.onCreateOptionsMenu(menu);
+		assertNotNull(menu.findItem(R.id.locations));
+	}
+
+	@Test
+	public void hourlyForecastListsEachStep() throws Exception {
+		Activity main = App.launchWithWeather().get();
+		shadowOf(main).clickMenuItem(R.id.intraDayPrediction);
+		Activity hourly = App.follow(main).get();
+		ListView hours = (ListView) hourly.findViewById(R.id.listHours);
+		JSONObject journal = journal("Intra-Rome,IT.txt");
+		assertEquals(journal.getInt("cnt"), hours.getAdapter().getCount());
+		View row = hours.getAdapter().getView(0, null, hours);
+		JSONObject step = journal.getJSONArray("list").getJSONObject(0);
+		assertEquals(step.getString("dt_txt"), text(row, R.id.HourNList));
+		assertEquals(TemperatureConversion.temperatureConversion(step.getJSONObject("main").getDouble("temp"), "C°"),
+				text(row, R.id.temperatureList));
+		assertNotNull(((ImageView) row.findViewById(R.id.imageConditionList)).getDrawable());
+	}
+
+	@Test
+	public void unitSettingsAreSavedAndShown() throws Exception {
+		ActivityController<? extends Activity> main = App.launchWithWeather();
+		shadowOf(main.get()).clickMenuItem(R.id.menu_settings);
+		ActivityController<? extends Activity> settings = App.follow(main.get());
+		shadowOf((ListView) settings.get().findViewById(android.R.id.list)).performItemClick(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		PreferenceFragment fragment = (PreferenceFragment) settings.get().getFragmentManager().getFragments().get(0);
+		choose((ListPreference) fragment.findPreference("temperature_preferences"), "F°");
+		choose((ListPreference) fragment.findPreference("pressure_preferences"), "mmHg");
+		choose((ListPreference) fragment.findPreference("speed_preferences"), "mph");
+		settings.pause().stop().destroy();
+		assertEquals("F°!1", new String(Files.readAllBytes(App.file("temperatureFileName").toPath()), StandardCharsets.UTF_8));
+		main.pause().resume();
+		assertTrue(text(main.get(), R.id.temperature).endsWith(" F°"));
+		assertTrue(text(main.get(), R.id.pressure).endsWith(" mmHg"));
+		assertTrue(text(main.get(), R.id.windSpeed).endsWith(" mph"));
+		assertTrue(text(main.get(), R.id.firstDayTemp).endsWith(" F°"));
+	}
+
+	private static void choose(ListPreference list, String value) {
+		list.getOnPreferenceChangeListener().onPreferenceChange(list, value);
+		assertEquals(value, list.getValue());
+	}
+}
