@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,6 +20,9 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Properties;
 
+import openweathermap.StandIn;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,9 +31,25 @@ import org.robolectric.android.controller.ActivityController;
  * What Android and the user do around the app: launching it as the launcher does, opening the
  * screens it starts, running the services it started, and reading its screens and files.
  */
-final class App {
+public final class App {
 
 	private App() {
+	}
+
+	/** Runs the weather stand-in around each test. */
+	public static final class StandInRule extends ExternalResource {
+
+		public HttpServer server;
+
+		@Override
+		protected void before() throws IOException {
+			server = StandIn.startAsProxy();
+		}
+
+		@Override
+		protected void after() {
+			server.stop(0);
+		}
 	}
 
 	static ActivityController<? extends Activity> launch() throws ClassNotFoundException {

@@ -22,14 +22,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.util.Arrays;
 
-import openweathermap.StandIn;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,18 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LocationsTest {
 
-	private HttpServer standIn;
+	@Rule
+	public final App.StandInRule standIn = new App.StandInRule();
+
 	private ActivityController<? extends Activity> main;
 
-	@Before
-	public void startStandIn() throws Exception {
-		standIn = StandIn.startAsProxy();
-	}
-
-	@After
-	public void stopStandIn() {
-		standIn.stop(0);
-	}
 
 	/** The saved places list, opened from the main screen's menu once the places are saved and fetched. */
 	private ActivityController<? extends Activity> openLocations(String... saved) throws Exception {

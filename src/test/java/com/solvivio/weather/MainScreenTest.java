@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.solvivio.weather.procedures.TemperatureConversion;
-import com.sun.net.httpserver.HttpServer;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,11 +24,8 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
-import openweathermap.StandIn;
-
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,17 +37,9 @@ import org.robolectric.fakes.RoboMenu;
 public class MainScreenTest {
 
 	private static final int[] DAYS = {R.id.firstDay, R.id.secondDay, R.id.thirdDay, R.id.fourthDay, R.id.fifthDay, R.id.sixthDay};
-	private HttpServer standIn;
 
-	@Before
-	public void startStandIn() throws Exception {
-		standIn = StandIn.startAsProxy();
-	}
-
-	@After
-	public void stopStandIn() {
-		standIn.stop(0);
-	}
+	@Rule
+	public final App.StandInRule standIn = new App.StandInRule();
 
 	private static JSONObject journal(String name) throws Exception {
 		return new JSONObject(new String(Files.readAllBytes(

@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.solvivio.weather.App;
 import com.solvivio.weather.objects.CurrentCondition;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import openweathermap.StandIn;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +24,9 @@ public class JSONWeatherTaskTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final JSONWeatherTask task = new JSONWeatherTask();
-	private HttpServer standIn;
 
-	@Before
-	public void startStandIn() throws Exception {
-		standIn = StandIn.startAsProxy();
-	}
-
-	@After
-	public void stopStandIn() {
-		standIn.stop(0);
-	}
+	@Rule
+	public final App.StandInRule standIn = new App.StandInRule();
 
 	@Test
 	public void errorAnswerFallsBackToTheJournal() throws Exception {
@@ -53,7 +42,7 @@ public class JSONWeatherTaskTest {
 		assertEquals(steps, task.getIntraDayWeatherData(context, "Rome,IT", "", true).length);
 
 		// no connection at all
-		standIn.stop(0);
+		standIn.server.stop(0);
 		assertEquals(live.getIcon(), task.getSimpleWeatherData(context, "Rome,IT", "key", true).getIcon());
 	}
 
