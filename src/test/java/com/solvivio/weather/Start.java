@@ -4,10 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import openweathermap.StandIn;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,14 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+	@Rule
+	public final App.StandInRule standIn = new App.StandInRule();
+
 	@Test
 	public void start() throws Exception {
-		HttpServer standIn = StandIn.startAsProxy();
-		try {
-			print(App.launchWithWeather().get().getWindow().getDecorView());
-		} finally {
-			standIn.stop(0);
-		}
+		print(App.launchWithWeather().get().getWindow().getDecorView());
 	}
 
 	private static void print(View view) {
