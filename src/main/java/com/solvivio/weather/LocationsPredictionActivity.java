@@ -60,10 +60,10 @@ public class LocationsPredictionActivity extends Activity {
 	private ArrayList<String> locationsList;
 	private static Context context;
 	/**
-	 * Static, so it is shared by every instance of this activity. It is filled on a background
-	 * thread and read on the UI thread in onPostExecute.
+	 * Each instance keeps its own location's days. It is filled on a background thread and read
+	 * on the UI thread in onPostExecute.
 	 */
-	private static WeeklyForecast[] weeklyForecast;
+	private WeeklyForecast[] weeklyForecast;
 	private File locationsFile;
 
 	/**
@@ -171,9 +171,8 @@ public class LocationsPredictionActivity extends Activity {
 				intraDayPrediction.putExtra("origin", origin);
 				intraDayPrediction.putExtra("sunrise", sunriseEx);
 				intraDayPrediction.putExtra("sunset", sunsetEx);
-				// The shared forecast is cleared before another screen is opened. A screen opened
-				// later does not see this location's days, and the array is rebuilt by the next
-				// fetch.
+				// The forecast is cleared before another screen is opened, and the array is
+				// rebuilt by the next fetch.
 				weeklyForecast = null;
 				startActivity(intraDayPrediction);
 			} catch (Exception ex) {
@@ -397,7 +396,7 @@ public class LocationsPredictionActivity extends Activity {
 			j=MainActivity.defaultLocationPosition-1;
 		}
 		else j=MainActivity.defaultLocationPosition+1;
-		// The default index changes only when the deleted line is the default itself.
+		// The default moves to j only when the deleted line is the default itself.
 		if(MainActivity.defaultLocationPosition == position)
 			MainActivity.defaultLocationPosition = j;
 		MainActivity.locations = new ArrayList<String>();
@@ -420,6 +419,9 @@ public class LocationsPredictionActivity extends Activity {
 			}
 		}
 		input.close();
+		// The default's line moves up one place in the new file when the deleted line came before it.
+		if(position < MainActivity.defaultLocationPosition)
+			MainActivity.defaultLocationPosition--;
 		FileOutputStream outputStream = openFileOutput(
 				MainActivity.globalProperties
 						.getProperty("locationFileName"),
@@ -511,9 +513,12 @@ public class LocationsPredictionActivity extends Activity {
 
 	/**
 	 * Opens another instance of this activity for forecast day i, passing that day's values as its
-	 * current conditions. Sunrise and sunset stay those of the current screen.
+	 * current conditions. Sunrise and sunset stay those of the current screen. A tap while the
+	 * forecast is being fetched again opens nothing.
 	 */
 	private void onDayClick(int i) {
+		if (weeklyForecast == null)
+			return;
 		Intent intent = new Intent(this, LocationsPredictionActivity.class);
 		intent.putExtra("lon", weeklyForecast[i].getLon());
 		intent.putExtra("lat", weeklyForecast[i].getLat());
@@ -540,8 +545,8 @@ public class LocationsPredictionActivity extends Activity {
 		// acts on the same saved line.
 		intent.putExtra("position", position);
 		intent.putExtra("origin", origin);
-		// The static array is cleared before the new instance starts. That instance fetches its
-		// own forecast in onResume.
+		// This screen's array is cleared before the new instance starts, which fetches its own
+		// forecast in onResume.
 		weeklyForecast = null;
 		startActivity(intent);
 	}

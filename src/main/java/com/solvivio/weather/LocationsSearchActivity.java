@@ -102,8 +102,8 @@ public class LocationsSearchActivity extends Activity{
 			resetFields();
 			// Gate for the retry loop at the bottom of this method. A failed attempt increments
 			// numberTry and calls onResume again, so one failure chain runs at most six attempts
-			// (numberTry 0 to 5). After that the body is skipped and the fields stay blank from
-			// resetFields.
+			// (numberTry 0 to 5). After that the body is skipped, the fields stay blank from
+			// resetFields and the counter starts again for the next resume or refresh.
 			if (numberTry <= 5) {
 				/*
     			 * Create and launch the service to gather the informations
@@ -394,7 +394,7 @@ public class LocationsSearchActivity extends Activity{
 	            // fresh for the next resume or refresh. Failures inside a single day block are
 	            // caught locally and do not reach this counter.
 	            numberTry = 0;
-			}
+			} else numberTry = 0;
 		}catch (Exception ex){ ex.printStackTrace(); numberTry++; onResume(); }
 	}
 	
@@ -570,7 +570,7 @@ public class LocationsSearchActivity extends Activity{
 		} else {
 			iterator = MainActivity.defaultLocationPosition + 1;
 		}
-		// The default only moves when the entry being removed is the default itself.
+		// The default only moves to iterator when the entry being removed is the default itself.
 		if (MainActivity.defaultLocationPosition == position) {
 			MainActivity.defaultLocationPosition = iterator;
 		}
@@ -594,6 +594,10 @@ public class LocationsSearchActivity extends Activity{
 			i++;
 		}
 		input.close();
+		// The default's line moves up one place in the new file when the removed line came before it.
+		if (position < MainActivity.defaultLocationPosition) {
+			MainActivity.defaultLocationPosition--;
+		}
 		FileOutputStream outputStream = openFileOutput(fileNameLocations, Context.MODE_PRIVATE);
 		OutputStreamWriter osw = new OutputStreamWriter(outputStream);
 		for (i = 0; i < MainActivity.locations.size(); i++) {
@@ -847,7 +851,12 @@ public class LocationsSearchActivity extends Activity{
 	 * ONCLICK Method to more information detail on the selected day
 	 */
 	private void onDayClick(int day){
-		
+		/*
+		 * A tile tapped after a failed reload opens nothing
+		 */
+		if (weeklyForecast == null || currentCondition == null) {
+			return;
+		}
 		Intent intent = new Intent(this, LocationsPredictionActivity.class);
 		intent.putExtra("lon", weeklyForecast[day].getLon());
 		intent.putExtra("lat", weeklyForecast[day].getLat());

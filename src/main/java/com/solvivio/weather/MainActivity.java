@@ -103,8 +103,9 @@ public class MainActivity extends Activity {
             // This must run before the service intent and the fetches, since it fills locations,
             // defaultLocationPosition and the unit classes they read.
             fileStoredCheck();
-            // Fields are cleared before any fetch. If a step below throws into the empty outer
-            // catch, the screen is left blank rather than showing the previous location's values.
+            // Fields are cleared before any fetch. If a step below throws into the outer catch,
+            // which prints it, the screen is left blank rather than showing the previous
+            // location's values.
             resetFields();
             // The service is started on every resume and every refresh. startService delivers the
             // intent again to an instance that is already running.
@@ -297,7 +298,7 @@ public class MainActivity extends Activity {
 
         }
         catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -464,6 +465,7 @@ public class MainActivity extends Activity {
         InputStream input = assetManager.open("config.properties", AssetManager.ACCESS_UNKNOWN);
         globalProperties = new Properties();
         globalProperties.load(input);
+        input.close();
     }
 
     /**
@@ -586,9 +588,12 @@ public class MainActivity extends Activity {
 
     /**
      * day must be 1 to 6, matching the tile indexes. Sunrise and sunset come from the current
-     * condition, not the forecast slot, because both objects must still be non-null here.
+     * condition, not the forecast slot. A tile tapped after a failed reload, while either cache
+     * is null, opens nothing.
      */
     private void onDayClick(int day) {
+        if (weeklyForecast == null || currentCondition == null)
+            return;
         Intent intent = new Intent(MainActivity.this, LocationsPredictionActivity.class);
         intent.putExtra("lon", MainActivity.weeklyForecast[day].getLon());
         intent.putExtra("lat", MainActivity.weeklyForecast[day].getLat());

@@ -25,6 +25,8 @@ import android.widget.ListView;
 
 import java.util.Arrays;
 
+import openweathermap.StandIn;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +110,19 @@ public class LocationsTest {
 	}
 
 	@Test
+	public void searchedCityLoadsOnceOnlineAgainAndFromItsJournalOffline() throws Exception {
+		Activity locations = openLocations("Rome,IT!1").get();
+		standIn.server.stop(0);
+		Activity city = search(locations, "London");
+		assertEquals("", text(city, R.id.location));
+		standIn.server = StandIn.startAsProxy();
+		shadowOf(city).clickMenuItem(R.id.refresh);
+		assertEquals("London,GB", text(city, R.id.location));
+		standIn.server.stop(0);
+		assertEquals("London,GB", text(search(locations, "London"), R.id.location));
+	}
+
+	@Test
 	public void addedCityJoinsTheSavedPlaces() throws Exception {
 		ActivityController<? extends Activity> locations = openLocations("Rome,IT!1");
 		Activity city = search(locations.get(), "Paris");
@@ -176,6 +191,17 @@ public class LocationsTest {
 		shadowOf(openRow(locations.get(), 0)).clickMenuItem(R.id.remove);
 		answerRemoveDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("London,GB!1", "Paris,FR!0"), places());
+		assertEquals(0, MainActivity.defaultLocationPosition);
+	}
+
+	@Test
+	public void removingAPlaceBeforeTheDefaultFromItsDayKeepsTheDefaultOnItsLine() throws Exception {
+		Activity place = openRow(openLocations("Rome,IT!0", "London,GB!0", "Paris,FR!1").get(), 0);
+		place.findViewById(R.id.firstDayCT).performClick();
+		shadowOf(App.follow(place).get()).clickMenuItem(R.id.remove);
+		answerRemoveDialog(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(Arrays.asList("London,GB!0", "Paris,FR!1"), places());
+		assertEquals(1, MainActivity.defaultLocationPosition);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.solvivio.weather;
 import static com.solvivio.weather.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +19,15 @@ import android.widget.ListView;
 
 import com.solvivio.weather.procedures.TemperatureConversion;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -88,6 +94,42 @@ public class MainScreenTest {
 		Menu menu = new RoboMenu(day);
 		day.onCreateOptionsMenu(menu);
 		assertNotNull(menu.findItem(R.id.locations));
+	}
+
+	@Test
+	public void failedRefreshIsLoggedAndItsDayTilesOpenNothing() throws Exception {
+		Activity main = App.launchWithWeather().get();
+		// the new default has not been fetched yet
+		App.savePlaces("Rome,IT!0", "Oslo,NO!1");
+		PrintStream err = System.err;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(log, true));
+		try {
+			shadowOf(main).clickMenuItem(R.id.refresh);
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(log.toString().contains("current-Oslo,NO.txt"));
+		assertEquals("", text(main, R.id.location));
+		main.findViewById(R.id.firstDayCT).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void dayTilesOfADayScreenOpenNothingWhileItRefreshes() throws Exception {
+		Activity main = App.launchWithWeather().get();
+		main.findViewById(R.id.thirdDayCT).performClick();
+		Activity day = App.follow(main).get();
+		App.awaitText(day, R.id.location);
+		List<Runnable> fetches = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+		shadowOf(day).clickMenuItem(R.id.refresh);
+		day.findViewById(R.id.firstDayCT).performClick();
+		assertNull(shadowOf(day).getNextStartedActivity());
+		fetches.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		day.findViewById(R.id.firstDayCT).performClick();
+		assertNotNull(shadowOf(day).getNextStartedActivity());
 	}
 
 	@Test

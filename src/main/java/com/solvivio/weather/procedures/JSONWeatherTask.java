@@ -120,30 +120,33 @@ public class JSONWeatherTask {
                 current.setName(jObj.getString("name"));
                 current.setCode(jObj.getString("cod"));
 
-                //Save data into personal file
-                final FileWriter file = new FileWriter(journalPath(context, "current-" + current.getName() + "," + current.getCountry() + ".txt"));
-                // FileWriter truncates, so each successful fetch replaces the previous journal for
-                // this place rather than appending to it.
-                try {
-                    file.write(jObj.toString()); //Save received data into a journal for next access
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } finally {
-                    // flush and close run in finally, so the file handle is released even when
-                    // write fails. An IOException from close itself still reaches the caller.
-                    file.flush();
-                    file.close();
+                //Save data into personal file: under "name,country", which saved places are read
+                // by, and under the name asked for, which the journal reads below use
+                for (String place : new String[] {current.getName() + "," + current.getCountry(), city}) {
+                    final FileWriter file = new FileWriter(journalPath(context, "current-" + place + ".txt"));
+                    // FileWriter truncates, so each successful fetch replaces the previous journal
+                    // for this place rather than appending to it.
+                    try {
+                        file.write(jObj.toString()); //Save received data into a journal for next access
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } finally {
+                        // flush and close run in finally, so the file handle is released even when
+                        // write fails. An IOException from close itself still reaches the caller.
+                        file.flush();
+                        file.close();
+                    }
                 }
             } catch (JSONException e) {
                 //Invalid response: fall back to the saved journal
 
                 JSONParser parser = new JSONParser();
 
-                try {
+                try (FileReader journal = new FileReader(journalPath(context, "current-" + city + ".txt"))) {
                     // The file is parsed with json-simple and then re-serialized through toString
                     // for org.json. A file that is not valid JSON raises ParseException instead of
                     // JSONException.
-                    Object obj = parser.parse(new FileReader(journalPath(context, "current-" + city + ".txt")));
+                    Object obj = parser.parse(journal);
                     jObj = new JSONObject(obj.toString());
                     //Extract data
                     current.setLon(jObj.getJSONObject("coord").getDouble("lon"));
@@ -179,8 +182,8 @@ public class JSONWeatherTask {
             // uses.
             JSONParser parser = new JSONParser();
 
-            try {
-                Object obj = parser.parse(new FileReader(journalPath(context, "current-" + city + ".txt")));
+            try (FileReader journal = new FileReader(journalPath(context, "current-" + city + ".txt"))) {
+                Object obj = parser.parse(journal);
                 final JSONObject jObj = new JSONObject(obj.toString());
 
                 //Extract data
@@ -249,19 +252,6 @@ public class JSONWeatherTask {
                 //Look how many days are forecasted
                 weeklyForecast = new WeeklyForecast[jObj.getInt("cnt")];
 
-                //Save data into a local file.
-                FileWriter file = new FileWriter(journalPath(context, "weekly-" + city + ".txt"));
-                // FileWriter truncates, so each live response replaces the previous weekly journal
-                // for this city.
-                try {
-                    file.write(jObj.toString());
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } finally {
-                    file.flush();
-                    file.close();
-                }
-
                 //Populating array
                 for (int i = 0; i < weeklyForecast.length; i++) {
                     weeklyForecast[i] = new WeeklyForecast();
@@ -287,15 +277,28 @@ public class JSONWeatherTask {
                     weeklyForecast[i].setClouds(jObj.getJSONArray("list").getJSONObject(i).getInt("clouds"));
                 }
 
+                //Save data into a local file.
+                FileWriter file = new FileWriter(journalPath(context, "weekly-" + city + ".txt"));
+                // This runs once every day has parsed. FileWriter truncates, so each such live
+                // response replaces the previous weekly journal for this city.
+                try {
+                    file.write(jObj.toString());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } finally {
+                    file.flush();
+                    file.close();
+                }
+
             } catch (JSONException e) {
 
                 //Invalid response: fall back to the saved journal
                 JSONParser parser = new JSONParser();
 
-                try {
+                try (FileReader journal = new FileReader(journalPath(context, "weekly-" + city + ".txt"))) {
                     // A missing journal throws FileNotFoundException, an IOException that reaches
                     // the caller.
-                    Object obj = parser.parse(new FileReader(journalPath(context, "weekly-" + city + ".txt")));
+                    Object obj = parser.parse(journal);
                     jObj = new JSONObject(obj.toString());
                     //Look how many days are forecasted
                     weeklyForecast = new WeeklyForecast[jObj.getInt("cnt")];
@@ -331,11 +334,11 @@ public class JSONWeatherTask {
             }
         }else{
             //Search into journal
-            try {
+            try (FileReader journal = new FileReader(journalPath(context, "weekly-" + city + ".txt"))) {
                 JSONParser parser = new JSONParser();
                 // Offline path: it reads the journal written by a previous successful live fetch
                 // for the same city string.
-                Object obj = parser.parse(new FileReader(journalPath(context, "weekly-" + city + ".txt")));
+                Object obj = parser.parse(journal);
                 JSONObject jObj = new JSONObject(obj.toString());
                 //Look how many days are forecasted
                 weeklyForecast = new WeeklyForecast[jObj.getInt("cnt")];
@@ -402,17 +405,6 @@ public class JSONWeatherTask {
                 //Extract data from JSON object
                 intraDay = new IntraDayForecast[jObj.getInt("cnt")];
 
-                //Write data into a journal for future use
-                FileWriter file = new FileWriter(journalPath(context, "Intra-" + city + ".txt"));
-                try {
-                    file.write(jObj.toString());
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } finally {
-                    file.flush();
-                    file.close();
-                }
-
                 //Extract data
                 for (int i = 0; i < intraDay.length; i++){
                     intraDay[i] = new IntraDayForecast();
@@ -435,6 +427,17 @@ public class JSONWeatherTask {
                     intraDay[i].setClouds(jObj.getJSONArray("list").getJSONObject(i).getJSONObject("clouds").getInt("all"));
                     intraDay[i].setHour(jObj.getJSONArray("list").getJSONObject(i).getString("dt_txt"));
                 }
+
+                //Write data into a journal for future use, once every entry has parsed
+                FileWriter file = new FileWriter(journalPath(context, "Intra-" + city + ".txt"));
+                try {
+                    file.write(jObj.toString());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } finally {
+                    file.flush();
+                    file.close();
+                }
                 // Returning here skips the fallback and the trailing null.
                 return intraDay;
 
@@ -442,8 +445,8 @@ public class JSONWeatherTask {
                 // The fallback starts only on JSONException. A missing journal raises
                 // FileNotFoundException, which reaches the caller as an IOException.
                 JSONParser parser = new JSONParser();
-                try {
-                    Object obj = parser.parse(new FileReader(journalPath(context, "Intra-" + city + ".txt")));
+                try (FileReader journal = new FileReader(journalPath(context, "Intra-" + city + ".txt"))) {
+                    Object obj = parser.parse(journal);
                     jObj = new JSONObject(obj.toString());
 
                     //Extract data from JSON object
@@ -481,10 +484,10 @@ public class JSONWeatherTask {
         }else{
             //Extract data from journal
             JSONParser parser = new JSONParser();
-            try {
-                // Offline path: it reads the journal from the last live response whose "cnt"
-                // parsed.
-                Object obj = parser.parse(new FileReader(journalPath(context, "Intra-" + city + ".txt")));
+            try (FileReader journal = new FileReader(journalPath(context, "Intra-" + city + ".txt"))) {
+                // Offline path: it reads the journal from the last live response that parsed
+                // whole.
+                Object obj = parser.parse(journal);
                 JSONObject jObj = new JSONObject(obj.toString());
 
                 intraDay = new IntraDayForecast[jObj.getInt("cnt")];
