@@ -121,8 +121,10 @@ public class JSONWeatherTask {
                 current.setCode(jObj.getString("cod"));
 
                 //Save data into personal file: under "name,country", which saved places are read
-                // by, and under the name asked for, which the journal reads below use
-                for (String place : new String[] {current.getName() + "," + current.getCountry(), city}) {
+                // by, and under the name asked for, which the journal reads below use, once when
+                // the two are the same
+                String nameCountry = current.getName() + "," + current.getCountry();
+                for (String place : nameCountry.equals(city) ? new String[] {city} : new String[] {nameCountry, city}) {
                     final FileWriter file = new FileWriter(journalPath(context, "current-" + place + ".txt"));
                     // FileWriter truncates, so each successful fetch replaces the previous journal
                     // for this place rather than appending to it.
