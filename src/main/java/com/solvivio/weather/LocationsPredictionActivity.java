@@ -522,7 +522,7 @@ public class LocationsPredictionActivity extends Activity {
 		Intent intent = new Intent(this, LocationsPredictionActivity.class);
 		intent.putExtra("lon", weeklyForecast[i].getLon());
 		intent.putExtra("lat", weeklyForecast[i].getLat());
-		intent.putExtra("country", weeklyForecast[i].getCoutry());
+		intent.putExtra("country", weeklyForecast[i].getCountry());
 		intent.putExtra("name", weeklyForecast[i].getName());
 		intent.putExtra("date", weeklyForecast[i].getDate());
 		intent.putExtra("temp", weeklyForecast[i].getTemp());

@@ -860,7 +860,7 @@ public class LocationsSearchActivity extends Activity{
 		Intent intent = new Intent(this, LocationsPredictionActivity.class);
 		intent.putExtra("lon", weeklyForecast[day].getLon());
 		intent.putExtra("lat", weeklyForecast[day].getLat());
-		intent.putExtra("country", weeklyForecast[day].getCoutry());
+		intent.putExtra("country", weeklyForecast[day].getCountry());
 		intent.putExtra("name", weeklyForecast[day].getName());
 		intent.putExtra("date", weeklyForecast[day].getDate());
 		intent.putExtra("temp", weeklyForecast[day].getTemp());

@@ -597,7 +597,7 @@ public class MainActivity extends Activity {
         Intent intent = new Intent(MainActivity.this, LocationsPredictionActivity.class);
         intent.putExtra("lon", MainActivity.weeklyForecast[day].getLon());
         intent.putExtra("lat", MainActivity.weeklyForecast[day].getLat());
-        intent.putExtra("country", MainActivity.weeklyForecast[day].getCoutry());
+        intent.putExtra("country", MainActivity.weeklyForecast[day].getCountry());
         intent.putExtra("name", MainActivity.weeklyForecast[day].getName());
         intent.putExtra("date", MainActivity.weeklyForecast[day].getDate());
         intent.putExtra("temp", MainActivity.weeklyForecast[day].getTemp());

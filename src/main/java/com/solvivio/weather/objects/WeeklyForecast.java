@@ -7,7 +7,7 @@ public class WeeklyForecast {
 
 	private double lon;
 	private double lat;
-	private String coutry;
+	private String country;
 	private String name;
 	private long date;
 	private double temp;
@@ -42,12 +42,12 @@ public class WeeklyForecast {
 		this.lat = lat;
 	}
 
-	public String getCoutry() {
-		return coutry;
+	public String getCountry() {
+		return country;
 	}
 
-	public void setCoutry(String coutry) {
-		this.coutry = coutry;
+	public void setCountry(String country) {
+		this.country = country;
 	}
 
 	public String getName() {

@@ -259,7 +259,7 @@ public class JSONWeatherTask {
                     weeklyForecast[i] = new WeeklyForecast();
                     weeklyForecast[i].setLon(jObj.getJSONObject("city").getJSONObject("coord").getDouble("lon"));
                     weeklyForecast[i].setLat(jObj.getJSONObject("city").getJSONObject("coord").getDouble("lat"));
-                    weeklyForecast[i].setCoutry(jObj.getJSONObject("city").getString("country"));
+                    weeklyForecast[i].setCountry(jObj.getJSONObject("city").getString("country"));
                     weeklyForecast[i].setName(jObj.getJSONObject("city").getString("name"));
                     weeklyForecast[i].setDate(jObj.getJSONArray("list").getJSONObject(i).getLong("dt"));
                     weeklyForecast[i].setTemp(jObj.getJSONArray("list").getJSONObject(i).getJSONObject("temp").getDouble("day"));
@@ -309,7 +309,7 @@ public class JSONWeatherTask {
                         weeklyForecast[i] = new WeeklyForecast();
                         weeklyForecast[i].setLon(jObj.getJSONObject("city").getJSONObject("coord").getDouble("lon"));
                         weeklyForecast[i].setLat(jObj.getJSONObject("city").getJSONObject("coord").getDouble("lat"));
-                        weeklyForecast[i].setCoutry(jObj.getJSONObject("city").getString("country"));
+                        weeklyForecast[i].setCountry(jObj.getJSONObject("city").getString("country"));
                         weeklyForecast[i].setName(jObj.getJSONObject("city").getString("name"));
                         weeklyForecast[i].setDate(jObj.getJSONArray("list").getJSONObject(i).getLong("dt"));
                         weeklyForecast[i].setTemp(jObj.getJSONArray("list").getJSONObject(i).getJSONObject("temp").getDouble("day"));
@@ -350,7 +350,7 @@ public class JSONWeatherTask {
                     weeklyForecast[i] = new WeeklyForecast();
                     weeklyForecast[i].setLon(jObj.getJSONObject("city").getJSONObject("coord").getDouble("lon"));
                     weeklyForecast[i].setLat(jObj.getJSONObject("city").getJSONObject("coord").getDouble("lat"));
-                    weeklyForecast[i].setCoutry(jObj.getJSONObject("city").getString("country"));
+                    weeklyForecast[i].setCountry(jObj.getJSONObject("city").getString("country"));
                     weeklyForecast[i].setName(jObj.getJSONObject("city").getString("name"));
                     weeklyForecast[i].setDate(jObj.getJSONArray("list").getJSONObject(i).getLong("dt"));
                     weeklyForecast[i].setTemp(jObj.getJSONArray("list").getJSONObject(i).getJSONObject("temp").getDouble("day"));
@@ -412,7 +412,7 @@ public class JSONWeatherTask {
                     intraDay[i] = new IntraDayForecast();
                     intraDay[i].setLon(jObj.getJSONObject("city").getJSONObject("coord").getDouble("lon"));
                     intraDay[i].setLat(jObj.getJSONObject("city").getJSONObject("coord").getDouble("lat"));
-                    intraDay[i].setCoutry(jObj.getJSONObject("city").getString("country"));
+                    intraDay[i].setCountry(jObj.getJSONObject("city").getString("country"));
                     intraDay[i].setName(jObj.getJSONObject("city").getString("name"));
                     intraDay[i].setDate(jObj.getJSONArray("list").getJSONObject(i).getLong("dt"));
                     intraDay[i].setTemp(jObj.getJSONArray("list").getJSONObject(i).getJSONObject("main").getDouble("temp"));
@@ -459,7 +459,7 @@ public class JSONWeatherTask {
                         intraDay[i] = new IntraDayForecast();
                         intraDay[i].setLon(jObj.getJSONObject("city").getJSONObject("coord").getDouble("lon"));
                         intraDay[i].setLat(jObj.getJSONObject("city").getJSONObject("coord").getDouble("lat"));
-                        intraDay[i].setCoutry(jObj.getJSONObject("city").getString("country"));
+                        intraDay[i].setCountry(jObj.getJSONObject("city").getString("country"));
                         intraDay[i].setName(jObj.getJSONObject("city").getString("name"));
                         intraDay[i].setDate(jObj.getJSONArray("list").getJSONObject(i).getLong("dt"));
                         intraDay[i].setTemp(jObj.getJSONArray("list").getJSONObject(i).getJSONObject("main").getDouble("temp"));
@@ -499,7 +499,7 @@ public class JSONWeatherTask {
                     intraDay[i] = new IntraDayForecast();
                     intraDay[i].setLon(jObj.getJSONObject("city").getJSONObject("coord").getDouble("lon"));
                     intraDay[i].setLat(jObj.getJSONObject("city").getJSONObject("coord").getDouble("lat"));
-                    intraDay[i].setCoutry(jObj.getJSONObject("city").getString("country"));
+                    intraDay[i].setCountry(jObj.getJSONObject("city").getString("country"));
                     intraDay[i].setName(jObj.getJSONObject("city").getString("name"));
                     intraDay[i].setDate(jObj.getJSONArray("list").getJSONObject(i).getLong("dt"));
                     intraDay[i].setTemp(jObj.getJSONArray("list").getJSONObject(i).getJSONObject("main").getDouble("temp"));
