@@ -273,37 +273,37 @@ public class LocationsPredictionActivity extends Activity {
 		TextView firstDayTemp = (TextView) findViewById(R.id.firstDayTemp);
 		TextView secondDay = (TextView) findViewById(R.id.secondDay);
 		ImageView secondDayIcon = (ImageView) findViewById(R.id.secondDayImage);
-		TextView secondDayTtemp = (TextView) findViewById(R.id.secondDayTemp);
+		TextView secondDayTemp = (TextView) findViewById(R.id.secondDayTemp);
 		TextView thirdDay = (TextView) findViewById(R.id.thirdDay);
 		ImageView thirdDayIcon = (ImageView) findViewById(R.id.thirdDayImage);
-		TextView thirdDayTtemp = (TextView) findViewById(R.id.thirdDayTemp);
-		TextView fouthDay = (TextView) findViewById(R.id.fourthDay);
-		ImageView fouthDayIcon = (ImageView) findViewById(R.id.fourthDayImage);
-		TextView fouthDayTtemp = (TextView) findViewById(R.id.fourthDayTemp);
+		TextView thirdDayTemp = (TextView) findViewById(R.id.thirdDayTemp);
+		TextView fourthDay = (TextView) findViewById(R.id.fourthDay);
+		ImageView fourthDayIcon = (ImageView) findViewById(R.id.fourthDayImage);
+		TextView fourthDayTemp = (TextView) findViewById(R.id.fourthDayTemp);
 		TextView fifthDay = (TextView) findViewById(R.id.fifthDay);
 		ImageView fifthDayIcon = (ImageView) findViewById(R.id.fifthDayImage);
-		TextView fifthDayTtemp = (TextView) findViewById(R.id.fifthDayTemp);
+		TextView fifthDayTemp = (TextView) findViewById(R.id.fifthDayTemp);
 		TextView sixthDay = (TextView) findViewById(R.id.sixthDay);
 		ImageView sixthDayIcon = (ImageView) findViewById(R.id.sixthDayImage);
-		TextView sixthDayTtemp = (TextView) findViewById(R.id.sixthDayTemp);
+		TextView sixthDayTemp = (TextView) findViewById(R.id.sixthDayTemp);
 		firstDay.setText("");
 		firstDayIcon.setImageDrawable(null);
 		firstDayTemp.setText("");
 		secondDay.setText("");
 		secondDayIcon.setImageDrawable(null);
-		secondDayTtemp.setText("");
+		secondDayTemp.setText("");
 		thirdDay.setText("");
 		thirdDayIcon.setImageDrawable(null);
-		thirdDayTtemp.setText("");
-		fouthDay.setText("");
-		fouthDayIcon.setImageDrawable(null);
-		fouthDayTtemp.setText("");
+		thirdDayTemp.setText("");
+		fourthDay.setText("");
+		fourthDayIcon.setImageDrawable(null);
+		fourthDayTemp.setText("");
 		fifthDay.setText("");
 		fifthDayIcon.setImageDrawable(null);
-		fifthDayTtemp.setText("");
+		fifthDayTemp.setText("");
 		sixthDay.setText("");
 		sixthDayIcon.setImageDrawable(null);
-		sixthDayTtemp.setText("");
+		sixthDayTemp.setText("");
 	}
 	
 	/**
@@ -677,7 +677,7 @@ public class LocationsPredictionActivity extends Activity {
 						LocationsPredictionActivity.this.getPackageName());
 				secondDayImgRes = getResources().getDrawable(
 						secondDayIconResource);
-				TextView secondDayTtemp = (TextView) findViewById(R.id.secondDayTemp);
+				TextView secondDayTemp = (TextView) findViewById(R.id.secondDayTemp);
 				secondDayCT.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -687,7 +687,7 @@ public class LocationsPredictionActivity extends Activity {
 				secondDay.setText(String.valueOf(UnixConversion.getDay(
 						weeklyForecast[2].getDate(), TimeZone.getDefault())));
 				secondDayIcon.setImageDrawable(secondDayImgRes);
-				secondDayTtemp.setText(String.valueOf(TemperatureConversion
+				secondDayTemp.setText(String.valueOf(TemperatureConversion
 						.temperatureConversion(weeklyForecast[2].getTemp(),
 								MainActivity.defaultTemperatureClass)));
 			} catch (Exception ex) {
@@ -708,7 +708,7 @@ public class LocationsPredictionActivity extends Activity {
 						LocationsPredictionActivity.this.getPackageName());
 				thirdDayImgRes = getResources().getDrawable(
 						thirdDayIconResource);
-				TextView thirdDayTtemp = (TextView) findViewById(R.id.thirdDayTemp);
+				TextView thirdDayTemp = (TextView) findViewById(R.id.thirdDayTemp);
 				thirdDayCT.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -718,7 +718,7 @@ public class LocationsPredictionActivity extends Activity {
 				thirdDay.setText(String.valueOf(UnixConversion.getDay(
 						weeklyForecast[3].getDate(), TimeZone.getDefault())));
 				thirdDayIcon.setImageDrawable(thirdDayImgRes);
-				thirdDayTtemp.setText(String.valueOf(TemperatureConversion
+				thirdDayTemp.setText(String.valueOf(TemperatureConversion
 						.temperatureConversion(weeklyForecast[3].getTemp(),
 								MainActivity.defaultTemperatureClass)));
 			} catch (Exception ex) {
@@ -727,29 +727,29 @@ public class LocationsPredictionActivity extends Activity {
 
 			try {
 				LinearLayout fourthDayCT = (LinearLayout) findViewById(R.id.FourthDayCT);
-				TextView fouthDay = (TextView) findViewById(R.id.fourthDay);
-				ImageView fouthDayIcon = (ImageView) findViewById(R.id.fourthDayImage);
-				Drawable fouthDayImgRes;
-				int fouthDayIconResource;
-				String fouthDayIconUri = MainActivity.globalProperties
+				TextView fourthDay = (TextView) findViewById(R.id.fourthDay);
+				ImageView fourthDayIcon = (ImageView) findViewById(R.id.fourthDayImage);
+				Drawable fourthDayImgRes;
+				int fourthDayIconResource;
+				String fourthDayIconUri = MainActivity.globalProperties
 						.getProperty("defaultDrawableLocation")
 						+ weeklyForecast[4].getIcon();
-				fouthDayIconResource = getResources().getIdentifier(
-						fouthDayIconUri, null,
+				fourthDayIconResource = getResources().getIdentifier(
+						fourthDayIconUri, null,
 						LocationsPredictionActivity.this.getPackageName());
-				fouthDayImgRes = getResources().getDrawable(
-						fouthDayIconResource);
-				TextView fouthDayTtemp = (TextView) findViewById(R.id.fourthDayTemp);
+				fourthDayImgRes = getResources().getDrawable(
+						fourthDayIconResource);
+				TextView fourthDayTemp = (TextView) findViewById(R.id.fourthDayTemp);
 				fourthDayCT.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						onDayClick(4);
 					}
 				});
-				fouthDay.setText(String.valueOf(UnixConversion.getDay(
+				fourthDay.setText(String.valueOf(UnixConversion.getDay(
 						weeklyForecast[4].getDate(), TimeZone.getDefault())));
-				fouthDayIcon.setImageDrawable(fouthDayImgRes);
-				fouthDayTtemp.setText(String.valueOf(TemperatureConversion
+				fourthDayIcon.setImageDrawable(fourthDayImgRes);
+				fourthDayTemp.setText(String.valueOf(TemperatureConversion
 						.temperatureConversion(weeklyForecast[4].getTemp(),
 								MainActivity.defaultTemperatureClass)));
 			} catch (Exception ex) {
@@ -770,7 +770,7 @@ public class LocationsPredictionActivity extends Activity {
 						LocationsPredictionActivity.this.getPackageName());
 				fifthDayImgRes = getResources().getDrawable(
 						fifthDayIconResource);
-				TextView fifthDayTtemp = (TextView) findViewById(R.id.fifthDayTemp);
+				TextView fifthDayTemp = (TextView) findViewById(R.id.fifthDayTemp);
 				fifthDayCT.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -780,7 +780,7 @@ public class LocationsPredictionActivity extends Activity {
 				fifthDay.setText(String.valueOf(UnixConversion.getDay(
 						weeklyForecast[5].getDate(), TimeZone.getDefault())));
 				fifthDayIcon.setImageDrawable(fifthDayImgRes);
-				fifthDayTtemp.setText(String.valueOf(TemperatureConversion
+				fifthDayTemp.setText(String.valueOf(TemperatureConversion
 						.temperatureConversion(weeklyForecast[5].getTemp(),
 								MainActivity.defaultTemperatureClass)));
 			} catch (Exception ex) {
@@ -801,7 +801,7 @@ public class LocationsPredictionActivity extends Activity {
 						LocationsPredictionActivity.this.getPackageName());
 				sixthDayImgRes = getResources().getDrawable(
 						sixthDayIconResource);
-				TextView sixthDayTtemp = (TextView) findViewById(R.id.sixthDayTemp);
+				TextView sixthDayTemp = (TextView) findViewById(R.id.sixthDayTemp);
 				sixthDayCT.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -811,7 +811,7 @@ public class LocationsPredictionActivity extends Activity {
 				sixthDay.setText(String.valueOf(UnixConversion.getDay(
 						weeklyForecast[6].getDate(), TimeZone.getDefault())));
 				sixthDayIcon.setImageDrawable(sixthDayImgRes);
-				sixthDayTtemp.setText(String.valueOf(TemperatureConversion
+				sixthDayTemp.setText(String.valueOf(TemperatureConversion
 						.temperatureConversion(weeklyForecast[6].getTemp(),
 								MainActivity.defaultTemperatureClass)));
 			} catch (Exception ex) {

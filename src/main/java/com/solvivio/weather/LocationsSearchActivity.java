@@ -244,7 +244,7 @@ public class LocationsSearchActivity extends Activity{
 		            LinearLayout secondDayCT;
 		            TextView secondDay;
 		            ImageView secondDayIcon;
-		            TextView secondDayTtemp;
+		            TextView secondDayTemp;
 		            
 			        secondDayCT = (LinearLayout) findViewById(R.id.secondDayCT);
 			    	secondDay = (TextView) findViewById(R.id.secondDay);
@@ -252,7 +252,7 @@ public class LocationsSearchActivity extends Activity{
 	                String secondDayIconUri = MainActivity.globalProperties.getProperty("defaultDrawableLocation") + weeklyForecast[2].getIcon();
 			        int secondDayIconResource = getResources().getIdentifier(secondDayIconUri, null, getPackageName());
 			        Drawable secondDayImgRes = getResources().getDrawable(secondDayIconResource);	            
-	                secondDayTtemp = (TextView) findViewById(R.id.secondDayTemp);
+	                secondDayTemp = (TextView) findViewById(R.id.secondDayTemp);
 	                
 	                secondDayCT.setOnClickListener(new View.OnClickListener() {
 						
@@ -264,7 +264,7 @@ public class LocationsSearchActivity extends Activity{
 	                
 		    		secondDay.setText(String.valueOf(UnixConversion.getDay(weeklyForecast[2].getDate(), TimeZone.getDefault())));
 		    		secondDayIcon.setImageDrawable(secondDayImgRes);
-		    		secondDayTtemp.setText(String.valueOf(TemperatureConversion.temperatureConversion(weeklyForecast[2].getTemp(), MainActivity.defaultTemperatureClass)));
+		    		secondDayTemp.setText(String.valueOf(TemperatureConversion.temperatureConversion(weeklyForecast[2].getTemp(), MainActivity.defaultTemperatureClass)));
 		        }catch (Exception ex){ ex.printStackTrace(); }
 	            /*
 	             * Weekly Forecast
@@ -274,7 +274,7 @@ public class LocationsSearchActivity extends Activity{
 		            LinearLayout thirdDayCT;
 		            TextView thirdDay;
 		            ImageView thirdDayIcon;
-		            TextView thirdDayTtemp;
+		            TextView thirdDayTemp;
 		            
 		            thirdDayCT = (LinearLayout) findViewById(R.id.thirdDayCT);
 			    	thirdDay = (TextView) findViewById(R.id.thirdDay);
@@ -282,7 +282,7 @@ public class LocationsSearchActivity extends Activity{
 	                String thirdDayIconUri = MainActivity.globalProperties.getProperty("defaultDrawableLocation") + weeklyForecast[3].getIcon();
 			        int thirdDayIconResource = getResources().getIdentifier(thirdDayIconUri, null, getPackageName());
 			        Drawable thirdDayImgRes = getResources().getDrawable(thirdDayIconResource);	            
-	                thirdDayTtemp = (TextView) findViewById(R.id.thirdDayTemp);
+	                thirdDayTemp = (TextView) findViewById(R.id.thirdDayTemp);
 	                
 	                thirdDayCT.setOnClickListener(new View.OnClickListener() {
 						
@@ -294,7 +294,7 @@ public class LocationsSearchActivity extends Activity{
 	                
 		    		thirdDay.setText(String.valueOf(UnixConversion.getDay(weeklyForecast[3].getDate(), TimeZone.getDefault())));
 		    		thirdDayIcon.setImageDrawable(thirdDayImgRes);
-		    		thirdDayTtemp.setText(String.valueOf(TemperatureConversion.temperatureConversion(weeklyForecast[3].getTemp(), MainActivity.defaultTemperatureClass)));
+		    		thirdDayTemp.setText(String.valueOf(TemperatureConversion.temperatureConversion(weeklyForecast[3].getTemp(), MainActivity.defaultTemperatureClass)));
 		        }catch (Exception ex){ ex.printStackTrace(); }
 	            
 	            /*
@@ -303,17 +303,17 @@ public class LocationsSearchActivity extends Activity{
 	             */
 		        try {
 		            LinearLayout fourthDayCT;
-		            TextView fouthDay;
-		            ImageView fouthDayIcon;
-		            TextView fouthDayTtemp;
+		            TextView fourthDay;
+		            ImageView fourthDayIcon;
+		            TextView fourthDayTemp;
 		            
 			        fourthDayCT = (LinearLayout) findViewById(R.id.FourthDayCT);
-			    	fouthDay = (TextView) findViewById(R.id.fourthDay);
-	                fouthDayIcon = (ImageView) findViewById(R.id.fourthDayImage);
-	                String fouthDayIconUri = MainActivity.globalProperties.getProperty("defaultDrawableLocation") + weeklyForecast[4].getIcon();
-			        int fouthDayIconResource = getResources().getIdentifier(fouthDayIconUri, null, getPackageName());
-			        Drawable fouthDayImgRes = getResources().getDrawable(fouthDayIconResource);	            
-	                fouthDayTtemp = (TextView) findViewById(R.id.fourthDayTemp);
+			    	fourthDay = (TextView) findViewById(R.id.fourthDay);
+	                fourthDayIcon = (ImageView) findViewById(R.id.fourthDayImage);
+	                String fourthDayIconUri = MainActivity.globalProperties.getProperty("defaultDrawableLocation") + weeklyForecast[4].getIcon();
+			        int fourthDayIconResource = getResources().getIdentifier(fourthDayIconUri, null, getPackageName());
+			        Drawable fourthDayImgRes = getResources().getDrawable(fourthDayIconResource);	            
+	                fourthDayTemp = (TextView) findViewById(R.id.fourthDayTemp);
 	                
 	                fourthDayCT.setOnClickListener(new View.OnClickListener() {
 						
@@ -323,9 +323,9 @@ public class LocationsSearchActivity extends Activity{
 						}
 					});
 	                
-		    		fouthDay.setText(String.valueOf(UnixConversion.getDay(weeklyForecast[4].getDate(), TimeZone.getDefault())));
-		    		fouthDayIcon.setImageDrawable(fouthDayImgRes);
-		    		fouthDayTtemp.setText(String.valueOf(TemperatureConversion.temperatureConversion(weeklyForecast[4].getTemp(), MainActivity.defaultTemperatureClass)));
+		    		fourthDay.setText(String.valueOf(UnixConversion.getDay(weeklyForecast[4].getDate(), TimeZone.getDefault())));
+		    		fourthDayIcon.setImageDrawable(fourthDayImgRes);
+		    		fourthDayTemp.setText(String.valueOf(TemperatureConversion.temperatureConversion(weeklyForecast[4].getTemp(), MainActivity.defaultTemperatureClass)));
 		        }catch (Exception ex){ ex.printStackTrace(); }
 	            
 	            
@@ -337,7 +337,7 @@ public class LocationsSearchActivity extends Activity{
 		            LinearLayout fifthDayCT;
 		            TextView fifthDay;
 		            ImageView fifthDayIcon;
-		            TextView fifthDayTtemp;
+		            TextView fifthDayTemp;
 		            
 			        fifthDayCT = (LinearLayout) findViewById(R.id.FifthDayCT);
 			    	fifthDay = (TextView) findViewById(R.id.fifthDay);
@@ -345,7 +345,7 @@ public class LocationsSearchActivity extends Activity{
 	                String fifthDayIconUri = MainActivity.globalProperties.getProperty("defaultDrawableLocation") + weeklyForecast[5].getIcon();
 			        int fifthDayIconResource = getResources().getIdentifier(fifthDayIconUri, null, getPackageName());
 			        Drawable fifthDayImgRes = getResources().getDrawable(fifthDayIconResource);	            
-	                fifthDayTtemp = (TextView) findViewById(R.id.fifthDayTemp);
+	                fifthDayTemp = (TextView) findViewById(R.id.fifthDayTemp);
 	                
 	                fifthDayCT.setOnClickListener(new View.OnClickListener() {
 						
@@ -357,7 +357,7 @@ public class LocationsSearchActivity extends Activity{
 	                
 		    		fifthDay.setText(String.valueOf(UnixConversion.getDay(weeklyForecast[5].getDate(), TimeZone.getDefault())));
 		    		fifthDayIcon.setImageDrawable(fifthDayImgRes);
-		    		fifthDayTtemp.setText(String.valueOf(TemperatureConversion.temperatureConversion(weeklyForecast[5].getTemp(), MainActivity.defaultTemperatureClass)));
+		    		fifthDayTemp.setText(String.valueOf(TemperatureConversion.temperatureConversion(weeklyForecast[5].getTemp(), MainActivity.defaultTemperatureClass)));
 		        }catch (Exception ex){ ex.printStackTrace(); }
 	            
 		        /*
@@ -368,7 +368,7 @@ public class LocationsSearchActivity extends Activity{
 		            LinearLayout sixthDayCT;
 		            TextView sixthDay;
 		            ImageView sixthDayIcon;
-		            TextView sixthDayTtemp;
+		            TextView sixthDayTemp;
 		            
 			        sixthDayCT = (LinearLayout) findViewById(R.id.SixthDayCT);
 			    	sixthDay = (TextView) findViewById(R.id.sixthDay);
@@ -376,7 +376,7 @@ public class LocationsSearchActivity extends Activity{
 	                String sixthDayIconUri = MainActivity.globalProperties.getProperty("defaultDrawableLocation") + weeklyForecast[6].getIcon();
 			        int sixthDayIconResource = getResources().getIdentifier(sixthDayIconUri, null, getPackageName());
 			        Drawable sixthDayImgRes = getResources().getDrawable(sixthDayIconResource);	            
-	                sixthDayTtemp = (TextView) findViewById(R.id.sixthDayTemp);
+	                sixthDayTemp = (TextView) findViewById(R.id.sixthDayTemp);
 	                
 	                sixthDayCT.setOnClickListener(new View.OnClickListener() {
 						
@@ -388,7 +388,7 @@ public class LocationsSearchActivity extends Activity{
 	                
 		    		sixthDay.setText(String.valueOf(UnixConversion.getDay(weeklyForecast[6].getDate(), TimeZone.getDefault())));
 		    		sixthDayIcon.setImageDrawable(sixthDayImgRes);
-		    		sixthDayTtemp.setText(String.valueOf(TemperatureConversion.temperatureConversion(weeklyForecast[6].getTemp(), MainActivity.defaultTemperatureClass)));
+		    		sixthDayTemp.setText(String.valueOf(TemperatureConversion.temperatureConversion(weeklyForecast[6].getTemp(), MainActivity.defaultTemperatureClass)));
 		        }catch (Exception ex){ ex.printStackTrace(); }
 	            // Reaching here means the current conditions loaded, so the retry counter starts
 	            // fresh for the next resume or refresh. Failures inside a single day block are
@@ -703,24 +703,24 @@ public class LocationsSearchActivity extends Activity{
         
         TextView secondDay;
         ImageView secondDayIcon;
-        TextView secondDayTtemp;
+        TextView secondDayTemp;
         
         TextView thirdDay;
         ImageView thirdDayIcon;
-        TextView thirdDayTtemp;
+        TextView thirdDayTemp;
 
-        TextView fouthDay;
-        ImageView fouthDayIcon;
-        TextView fouthDayTtemp;
+        TextView fourthDay;
+        ImageView fourthDayIcon;
+        TextView fourthDayTemp;
     
          
         TextView fifthDay;
         ImageView fifthDayIcon;
-        TextView fifthDayTtemp;
+        TextView fifthDayTemp;
          
         TextView sixthDay;
         ImageView sixthDayIcon;
-        TextView sixthDayTtemp;
+        TextView sixthDayTemp;
         
         
     	firstDay = (TextView) findViewById(R.id.firstDay);
@@ -729,23 +729,23 @@ public class LocationsSearchActivity extends Activity{
         
         secondDay = (TextView) findViewById(R.id.secondDay);
         secondDayIcon = (ImageView) findViewById(R.id.secondDayImage);
-        secondDayTtemp = (TextView) findViewById(R.id.secondDayTemp);
+        secondDayTemp = (TextView) findViewById(R.id.secondDayTemp);
         
         thirdDay = (TextView) findViewById(R.id.thirdDay);
         thirdDayIcon = (ImageView) findViewById(R.id.thirdDayImage);
-        thirdDayTtemp = (TextView) findViewById(R.id.thirdDayTemp);
+        thirdDayTemp = (TextView) findViewById(R.id.thirdDayTemp);
 
-        fouthDay = (TextView) findViewById(R.id.fourthDay);
-        fouthDayIcon = (ImageView) findViewById(R.id.fourthDayImage);
-        fouthDayTtemp = (TextView) findViewById(R.id.fourthDayTemp);
+        fourthDay = (TextView) findViewById(R.id.fourthDay);
+        fourthDayIcon = (ImageView) findViewById(R.id.fourthDayImage);
+        fourthDayTemp = (TextView) findViewById(R.id.fourthDayTemp);
         
         fifthDay = (TextView) findViewById(R.id.fifthDay);
         fifthDayIcon = (ImageView) findViewById(R.id.fifthDayImage);
-        fifthDayTtemp = (TextView) findViewById(R.id.fifthDayTemp);
+        fifthDayTemp = (TextView) findViewById(R.id.fifthDayTemp);
          
         sixthDay = (TextView) findViewById(R.id.sixthDay);
         sixthDayIcon = (ImageView) findViewById(R.id.sixthDayImage);
-        sixthDayTtemp = (TextView) findViewById(R.id.sixthDayTemp);
+        sixthDayTemp = (TextView) findViewById(R.id.sixthDayTemp);
         
         firstDay.setText("");
         firstDayIcon.setImageDrawable(null);
@@ -753,24 +753,24 @@ public class LocationsSearchActivity extends Activity{
 
         secondDay.setText("");
         secondDayIcon.setImageDrawable(null);
-        secondDayTtemp.setText("");
+        secondDayTemp.setText("");
 
         thirdDay.setText("");
         thirdDayIcon.setImageDrawable(null);
-        thirdDayTtemp.setText("");
+        thirdDayTemp.setText("");
 
-        fouthDay.setText("");
-        fouthDayIcon.setImageDrawable(null);
-        fouthDayTtemp.setText("");
+        fourthDay.setText("");
+        fourthDayIcon.setImageDrawable(null);
+        fourthDayTemp.setText("");
     
          
         fifthDay.setText("");
         fifthDayIcon.setImageDrawable(null);
-        fifthDayTtemp.setText("");
+        fifthDayTemp.setText("");
          
         sixthDay.setText("");
         sixthDayIcon.setImageDrawable(null);
-        sixthDayTtemp.setText("");
+        sixthDayTemp.setText("");
 	}
 	
 	private void fileStoredWriter() throws FileNotFoundException, IOException {

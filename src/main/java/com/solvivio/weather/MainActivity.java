@@ -191,7 +191,7 @@ public class MainActivity extends Activity {
                 String secondDayIconUri = globalProperties.getProperty("defaultDrawableLocation") + weeklyForecast[2].getIcon();
                 int secondDayIconResource = getResources().getIdentifier(secondDayIconUri, null, getPackageName());
                 Drawable secondDayImgRes = getResources().getDrawable(secondDayIconResource);
-                TextView secondDayTtemp = (TextView) findViewById(R.id.secondDayTemp);
+                TextView secondDayTemp = (TextView) findViewById(R.id.secondDayTemp);
                 secondDayCT.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -200,7 +200,7 @@ public class MainActivity extends Activity {
                 });
                 secondDay.setText(String.valueOf(UnixConversion.getDay(weeklyForecast[2].getDate(), TimeZone.getDefault())));
                 secondDayIcon.setImageDrawable(secondDayImgRes);
-                secondDayTtemp.setText(String.valueOf(TemperatureConversion.temperatureConversion(weeklyForecast[2].getTemp(), defaultTemperatureClass)));
+                secondDayTemp.setText(String.valueOf(TemperatureConversion.temperatureConversion(weeklyForecast[2].getTemp(), defaultTemperatureClass)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -213,7 +213,7 @@ public class MainActivity extends Activity {
                 String thirdDayIconUri = globalProperties.getProperty("defaultDrawableLocation") + weeklyForecast[3].getIcon();
                 int thirdDayIconResource = getResources().getIdentifier(thirdDayIconUri, null, getPackageName());
                 Drawable thirdDayImgRes = getResources().getDrawable(thirdDayIconResource);
-                TextView thirdDayTtemp = (TextView) findViewById(R.id.thirdDayTemp);
+                TextView thirdDayTemp = (TextView) findViewById(R.id.thirdDayTemp);
                 thirdDayCT.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -222,7 +222,7 @@ public class MainActivity extends Activity {
                 });
                 thirdDay.setText(String.valueOf(UnixConversion.getDay(weeklyForecast[3].getDate(), TimeZone.getDefault())));
                 thirdDayIcon.setImageDrawable(thirdDayImgRes);
-                thirdDayTtemp.setText(String.valueOf(TemperatureConversion.temperatureConversion(weeklyForecast[3].getTemp(), defaultTemperatureClass)));
+                thirdDayTemp.setText(String.valueOf(TemperatureConversion.temperatureConversion(weeklyForecast[3].getTemp(), defaultTemperatureClass)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -230,21 +230,21 @@ public class MainActivity extends Activity {
             //prepare fourth day data
             try {
                 LinearLayout fourthDayCT = (LinearLayout) findViewById(R.id.FourthDayCT);
-                TextView fouthDay = (TextView) findViewById(R.id.fourthDay);
-                ImageView fouthDayIcon = (ImageView) findViewById(R.id.fourthDayImage);
-                String fouthDayIconUri = globalProperties.getProperty("defaultDrawableLocation") + weeklyForecast[4].getIcon();
-                int fouthDayIconResource = getResources().getIdentifier(fouthDayIconUri, null, getPackageName());
-                Drawable fouthDayImgRes = getResources().getDrawable(fouthDayIconResource);
-                TextView fouthDayTtemp = (TextView) findViewById(R.id.fourthDayTemp);
+                TextView fourthDay = (TextView) findViewById(R.id.fourthDay);
+                ImageView fourthDayIcon = (ImageView) findViewById(R.id.fourthDayImage);
+                String fourthDayIconUri = globalProperties.getProperty("defaultDrawableLocation") + weeklyForecast[4].getIcon();
+                int fourthDayIconResource = getResources().getIdentifier(fourthDayIconUri, null, getPackageName());
+                Drawable fourthDayImgRes = getResources().getDrawable(fourthDayIconResource);
+                TextView fourthDayTemp = (TextView) findViewById(R.id.fourthDayTemp);
                 fourthDayCT.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onDayClick(4);
                     }
                 });
-                fouthDay.setText(String.valueOf(UnixConversion.getDay(weeklyForecast[4].getDate(), TimeZone.getDefault())));
-                fouthDayIcon.setImageDrawable(fouthDayImgRes);
-                fouthDayTtemp.setText(String.valueOf(TemperatureConversion.temperatureConversion(weeklyForecast[4].getTemp(), defaultTemperatureClass)));
+                fourthDay.setText(String.valueOf(UnixConversion.getDay(weeklyForecast[4].getDate(), TimeZone.getDefault())));
+                fourthDayIcon.setImageDrawable(fourthDayImgRes);
+                fourthDayTemp.setText(String.valueOf(TemperatureConversion.temperatureConversion(weeklyForecast[4].getTemp(), defaultTemperatureClass)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -257,7 +257,7 @@ public class MainActivity extends Activity {
                 String fifthDayIconUri = globalProperties.getProperty("defaultDrawableLocation") + weeklyForecast[5].getIcon();
                 int fifthDayIconResource = getResources().getIdentifier(fifthDayIconUri, null, getPackageName());
                 Drawable fifthDayImgRes = getResources().getDrawable(fifthDayIconResource);
-                TextView fifthDayTtemp = (TextView) findViewById(R.id.fifthDayTemp);
+                TextView fifthDayTemp = (TextView) findViewById(R.id.fifthDayTemp);
                 fifthDayCT.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -266,7 +266,7 @@ public class MainActivity extends Activity {
                 });
                 fifthDay.setText(String.valueOf(UnixConversion.getDay(weeklyForecast[5].getDate(), TimeZone.getDefault())));
                 fifthDayIcon.setImageDrawable(fifthDayImgRes);
-                fifthDayTtemp.setText(String.valueOf(TemperatureConversion.temperatureConversion(weeklyForecast[5].getTemp(), defaultTemperatureClass)));
+                fifthDayTemp.setText(String.valueOf(TemperatureConversion.temperatureConversion(weeklyForecast[5].getTemp(), defaultTemperatureClass)));
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -281,7 +281,7 @@ public class MainActivity extends Activity {
                 String sixthDayIconUri = globalProperties.getProperty("defaultDrawableLocation") + weeklyForecast[6].getIcon();
                 int sixthDayIconResource = getResources().getIdentifier(sixthDayIconUri, null, getPackageName());
                 Drawable sixthDayImgRes = getResources().getDrawable(sixthDayIconResource);
-                TextView sixthDayTtemp = (TextView) findViewById(R.id.sixthDayTemp);
+                TextView sixthDayTemp = (TextView) findViewById(R.id.sixthDayTemp);
                 sixthDayCT.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -290,7 +290,7 @@ public class MainActivity extends Activity {
                 });
                 sixthDay.setText(String.valueOf(UnixConversion.getDay(weeklyForecast[6].getDate(), TimeZone.getDefault())));
                 sixthDayIcon.setImageDrawable(sixthDayImgRes);
-                sixthDayTtemp.setText(String.valueOf(TemperatureConversion.temperatureConversion(weeklyForecast[6].getTemp(), defaultTemperatureClass)));
+                sixthDayTemp.setText(String.valueOf(TemperatureConversion.temperatureConversion(weeklyForecast[6].getTemp(), defaultTemperatureClass)));
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -423,37 +423,37 @@ public class MainActivity extends Activity {
         TextView firstDayTemp = (TextView) findViewById(R.id.firstDayTemp);
         TextView secondDay = (TextView) findViewById(R.id.secondDay);
         ImageView secondDayIcon = (ImageView) findViewById(R.id.secondDayImage);
-        TextView secondDayTtemp = (TextView) findViewById(R.id.secondDayTemp);
+        TextView secondDayTemp = (TextView) findViewById(R.id.secondDayTemp);
         TextView thirdDay = (TextView) findViewById(R.id.thirdDay);
         ImageView thirdDayIcon = (ImageView) findViewById(R.id.thirdDayImage);
-        TextView thirdDayTtemp = (TextView) findViewById(R.id.thirdDayTemp);
-        TextView fouthDay = (TextView) findViewById(R.id.fourthDay);
-        ImageView fouthDayIcon = (ImageView) findViewById(R.id.fourthDayImage);
-        TextView fouthDayTtemp = (TextView) findViewById(R.id.fourthDayTemp);
+        TextView thirdDayTemp = (TextView) findViewById(R.id.thirdDayTemp);
+        TextView fourthDay = (TextView) findViewById(R.id.fourthDay);
+        ImageView fourthDayIcon = (ImageView) findViewById(R.id.fourthDayImage);
+        TextView fourthDayTemp = (TextView) findViewById(R.id.fourthDayTemp);
         TextView fifthDay = (TextView) findViewById(R.id.fifthDay);
         ImageView fifthDayIcon = (ImageView) findViewById(R.id.fifthDayImage);
-        TextView fifthDayTtemp = (TextView) findViewById(R.id.fifthDayTemp);
+        TextView fifthDayTemp = (TextView) findViewById(R.id.fifthDayTemp);
         TextView sixthDay = (TextView) findViewById(R.id.sixthDay);
         ImageView sixthDayIcon = (ImageView) findViewById(R.id.sixthDayImage);
-        TextView sixthDayTtemp = (TextView) findViewById(R.id.sixthDayTemp);
+        TextView sixthDayTemp = (TextView) findViewById(R.id.sixthDayTemp);
         firstDay.setText("");
         firstDayIcon.setImageDrawable(null);
         firstDayTemp.setText("");
         secondDay.setText("");
         secondDayIcon.setImageDrawable(null);
-        secondDayTtemp.setText("");
+        secondDayTemp.setText("");
         thirdDay.setText("");
         thirdDayIcon.setImageDrawable(null);
-        thirdDayTtemp.setText("");
-        fouthDay.setText("");
-        fouthDayIcon.setImageDrawable(null);
-        fouthDayTtemp.setText("");
+        thirdDayTemp.setText("");
+        fourthDay.setText("");
+        fourthDayIcon.setImageDrawable(null);
+        fourthDayTemp.setText("");
         fifthDay.setText("");
         fifthDayIcon.setImageDrawable(null);
-        fifthDayTtemp.setText("");
+        fifthDayTemp.setText("");
         sixthDay.setText("");
         sixthDayIcon.setImageDrawable(null);
-        sixthDayTtemp.setText("");
+        sixthDayTemp.setText("");
     }
 
     /**
