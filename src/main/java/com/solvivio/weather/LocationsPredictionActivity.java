@@ -207,7 +207,7 @@ public class LocationsPredictionActivity extends Activity {
 			break;
 		case R.id.remove:
 			try {
-				deleteConfermation();
+				deleteConfirmation();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -441,7 +441,7 @@ public class LocationsPredictionActivity extends Activity {
 	/**
 	 * Asks for confirmation before deleting. Only the positive button deletes anything.
 	 */
-	private void deleteConfermation(){
+	private void deleteConfirmation(){
 		new AlertDialog.Builder(this)
 		.setTitle(R.string.removeLocation)
 		.setMessage(getResources().getString(R.string.removeLocationDialogText)+" "+nameEx+"?")

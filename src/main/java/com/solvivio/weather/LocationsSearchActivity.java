@@ -505,7 +505,7 @@ public class LocationsSearchActivity extends Activity{
 	        		/*
 	        		 * Delete location
 	        		 */
-	        		deleteConfermation();
+	        		deleteConfirmation();
 	        	}catch (Exception ex){ ex.printStackTrace(); }
 	            break;
 	        default:
@@ -620,7 +620,7 @@ public class LocationsSearchActivity extends Activity{
 	 * Yes -> delete
 	 * no -> go back
 	 */
-	private void deleteConfermation() {
+	private void deleteConfirmation() {
 		new AlertDialog.Builder(this)
         .setTitle(R.string.removeLocation)
         .setMessage(this.getResources().getString(R.string.removeLocationDialogText) + " "+location+"?")
