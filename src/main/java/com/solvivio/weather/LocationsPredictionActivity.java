@@ -236,7 +236,7 @@ public class LocationsPredictionActivity extends Activity {
 		// The application context is stored in a static field and used by the background task and
 		// by the wind-direction formatter.
 		context = getApplicationContext();
-		new getSampleWeatherBC().execute(context);
+		new GetSampleWeatherTask().execute(context);
 	}
 
 	/**
@@ -554,7 +554,7 @@ public class LocationsPredictionActivity extends Activity {
 	/**
 	 * Fetches the weekly forecast in the background and then fills the views on the UI thread.
 	 */
-	private class getSampleWeatherBC extends AsyncTask<Context, Integer, String> {
+	private class GetSampleWeatherTask extends AsyncTask<Context, Integer, String> {
 
 		@Override
 		protected void onPreExecute() {
