@@ -65,10 +65,10 @@ public class IntraDayAdapter extends BaseAdapter {
 		}
 
 		// Every field is rebound here, so a recycled row never shows stale data.
-		Hours temp = (Hours) listHours.get(position);
-		holder.imageCondition.setImageResource(temp.getDrawableId());
-		holder.hour.setText(temp.getHour());
-		holder.temperature.setText(temp.getTemperature());
+		Hours hours = listHours.get(position);
+		holder.imageCondition.setImageResource(hours.getDrawableId());
+		holder.hour.setText(hours.getHour());
+		holder.temperature.setText(hours.getTemperature());
 		return convertView;
 	}
 

@@ -67,10 +67,10 @@ public class LocationsListAdapter extends BaseAdapter {
 		}
 
 		// Bind all three fields each time so a reused row holds only this position's values.
-		Location temp = (Location) listLocations.get(position);
-		holder.imageCondition.setImageResource(temp.getDrawableId());
-		holder.location.setText(temp.getLocation());
-		holder.temperature.setText(temp.getTemperature());
+		Location location = listLocations.get(position);
+		holder.imageCondition.setImageResource(location.getDrawableId());
+		holder.location.setText(location.getLocation());
+		holder.temperature.setText(location.getTemperature());
 		return convertView;
 	}
 
