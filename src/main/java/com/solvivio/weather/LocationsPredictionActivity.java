@@ -362,7 +362,7 @@ public class LocationsPredictionActivity extends Activity {
 				if(i==position) def = "!1";
 				else def = "!0";
 				i++;
-				MainActivity.locations.add(temporary[0]+""+def);
+				MainActivity.locations.add(temporary[0]+def);
 			}
 		}
 		input.close();
@@ -490,7 +490,7 @@ public class LocationsPredictionActivity extends Activity {
 				locationsList.add(line);
 			}
 		}
-		if ((locationsList.isEmpty()) == true)
+		if (locationsList.isEmpty())
 			defaultIndex = 1;
 		input.close();
 		// The line format is "name,country!flag". This is the format that locationModify and
