@@ -56,14 +56,14 @@ public class JSONWeatherTask {
         JSONObject jObj = new JSONObject(data);
 
         //Extract information for response
-        DataFromGPS WeatherInformation = new DataFromGPS();
-        WeatherInformation.setLat(jObj.getJSONArray("list").getJSONObject(0).getJSONObject("coord").getDouble("lat"));
-        WeatherInformation.setLon(jObj.getJSONArray("list").getJSONObject(0).getJSONObject("coord").getDouble("lon"));
-        WeatherInformation.setName(jObj.getJSONArray("list").getJSONObject(0).getString("name"));
-        WeatherInformation.setCountry(jObj.getJSONArray("list").getJSONObject(0).getJSONObject("sys").getString("country"));
+        DataFromGPS weatherInformation = new DataFromGPS();
+        weatherInformation.setLat(jObj.getJSONArray("list").getJSONObject(0).getJSONObject("coord").getDouble("lat"));
+        weatherInformation.setLon(jObj.getJSONArray("list").getJSONObject(0).getJSONObject("coord").getDouble("lon"));
+        weatherInformation.setName(jObj.getJSONArray("list").getJSONObject(0).getString("name"));
+        weatherInformation.setCountry(jObj.getJSONArray("list").getJSONObject(0).getJSONObject("sys").getString("country"));
 
         //Return the simplified weather object
-        return WeatherInformation;
+        return weatherInformation;
     }
 
     /**
