@@ -346,7 +346,7 @@ public class LocationsPredictionActivity extends Activity {
 		MainActivity.locations = new ArrayList<String>();
 		int i=0;
 		String line;
-		String[] temporary;
+		String[] fields;
 		String def;
 		BufferedReader input = new BufferedReader(new InputStreamReader(
 				new FileInputStream(locationsFile)));
@@ -358,11 +358,11 @@ public class LocationsPredictionActivity extends Activity {
 			else {
 				// Only the part before the first "!" is kept. The old flag is thrown away and
 				// recomputed from position.
-				temporary = line.split("!");
+				fields = line.split("!");
 				if(i==position) def = "!1";
 				else def = "!0";
 				i++;
-				MainActivity.locations.add(temporary[0]+def);
+				MainActivity.locations.add(fields[0]+def);
 			}
 		}
 		input.close();
@@ -387,18 +387,18 @@ public class LocationsPredictionActivity extends Activity {
 	 * otherwise the next one.
 	 */
 	private void locationDelete() throws FileNotFoundException, IOException {
-		int j, i=0;
+		int nextDefault, i=0;
 		String line;
-		String[] temporary;
-		// Example: three saved entries with default 2. Deleting index 2 gives j = 1. With default
-		// 0, deleting index 0 gives j = 1.
+		String[] fields;
+		// Example: three saved entries with default 2. Deleting index 2 gives nextDefault = 1.
+		// With default 0, deleting index 0 gives nextDefault = 1.
 		if(MainActivity.defaultLocationPosition == MainActivity.locations.size()-1){
-			j=MainActivity.defaultLocationPosition-1;
+			nextDefault=MainActivity.defaultLocationPosition-1;
 		}
-		else j=MainActivity.defaultLocationPosition+1;
-		// The default moves to j only when the deleted line is the default itself.
+		else nextDefault=MainActivity.defaultLocationPosition+1;
+		// The default moves to nextDefault only when the deleted line is the default itself.
 		if(MainActivity.defaultLocationPosition == position)
-			MainActivity.defaultLocationPosition = j;
+			MainActivity.defaultLocationPosition = nextDefault;
 		MainActivity.locations = new ArrayList<String>();
 		BufferedReader input = new BufferedReader(new InputStreamReader(
 				new FileInputStream(locationsFile)));
@@ -407,13 +407,13 @@ public class LocationsPredictionActivity extends Activity {
 			if (line == null)
 				break;
 			else {
-				temporary = line.split("!");
+				fields = line.split("!");
 				// i counts lines in the file before removal, so the "!1" test compares the old
 				// index against defaultLocationPosition.
 				if(i!=position){
 					if(i==MainActivity.defaultLocationPosition) 
-						MainActivity.locations.add(temporary[0]+"!1");
-					else MainActivity.locations.add(temporary[0]+"!0");
+						MainActivity.locations.add(fields[0]+"!1");
+					else MainActivity.locations.add(fields[0]+"!0");
 				}
 				i++;
 			}

@@ -521,23 +521,23 @@ public class LocationsSearchActivity extends Activity{
 		String def;
 		MainActivity.locations = new ArrayList<String>();
 		int i = 0;
-		String[] temporary;
+		String[] fields;
 		String fileNameLocations = MainActivity.globalProperties.getProperty("locationFileName");
 		final BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream(locationsFile)));
 		String line;
 		while ((line = input.readLine()) != null) {
-			temporary = line.split("!");
+			fields = line.split("!");
 			// Each line has the form "name!flag". Only the line whose index equals position gets
 			// flag 1, and every other line gets 0. For example, with three lines and position 1
 			// the file becomes "A!0", "B!1", "C!0".
 			if (i == position) {
 				def = "!1";
 				i++;
-				MainActivity.locations.add(temporary[0] + def);
+				MainActivity.locations.add(fields[0] + def);
 			} else {
 				def = "!0";
 				i++;
-				MainActivity.locations.add(temporary[0] + def);
+				MainActivity.locations.add(fields[0] + def);
 			}
 		}
 		input.close();
@@ -559,36 +559,36 @@ public class LocationsSearchActivity extends Activity{
 		/*
 		 * If delete and selected teh default location, we need to insert a new one as default
 		 */
-		int iterator = 0;
+		int nextDefault = 0;
 		// This picks a successor in case the deleted entry is the default. If the default is the
 		// last entry, the one before it is picked, otherwise the one after it. For example, with 4
 		// entries and the default at 3, the result is 2, and with the default at 1 the result is
 		// 2.
 		if (MainActivity.defaultLocationPosition == MainActivity.locations
 				.size() - 1) {
-			iterator = MainActivity.defaultLocationPosition - 1;
+			nextDefault = MainActivity.defaultLocationPosition - 1;
 		} else {
-			iterator = MainActivity.defaultLocationPosition + 1;
+			nextDefault = MainActivity.defaultLocationPosition + 1;
 		}
-		// The default only moves to iterator when the entry being removed is the default itself.
+		// The default only moves to nextDefault when the entry being removed is the default itself.
 		if (MainActivity.defaultLocationPosition == position) {
-			MainActivity.defaultLocationPosition = iterator;
+			MainActivity.defaultLocationPosition = nextDefault;
 		}
-		String[] temporary;
+		String[] fields;
 		String fileNameLocations = MainActivity.globalProperties.getProperty("locationFileName");
 		MainActivity.locations = new ArrayList<String>();
 		final BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream(locationsFile)));
 		String line;
 		int i = 0;
 		while ((line = input.readLine()) != null) {
-			temporary = line.split("!");
+			fields = line.split("!");
 			// The removed line is skipped, but i still advances, so the flag check below compares
 			// against indices in the old file, before any entries shift up.
 			if (i != position) {
 				if (i == MainActivity.defaultLocationPosition) {
-					MainActivity.locations.add(temporary[0] + "!1");
+					MainActivity.locations.add(fields[0] + "!1");
 				} else {
-					MainActivity.locations.add(temporary[0] + "!0");
+					MainActivity.locations.add(fields[0] + "!0");
 				}
 			}
 			i++;
@@ -811,18 +811,18 @@ public class LocationsSearchActivity extends Activity{
 		/*
 		 * retrive the location stored into the file
 		 */
-		String[] temporary;
+		String[] fields;
 		MainActivity.locations = new ArrayList<String>();
 		final BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream(locationsFile)));
 		String line;
 		while ((line = input.readLine()) != null) {
-			// Every line must contain "!", otherwise temporary[1] throws and onCreate's catch
+			// Every line must contain "!", otherwise fields[1] throws and onCreate's catch
 			// stops the reading. Only the name part is kept in MainActivity.locations.
-			temporary = line.split("!");
-			MainActivity.locations.add(temporary[0]); 
+			fields = line.split("!");
+			MainActivity.locations.add(fields[0]); 
 			// If several lines carry the default flag, the last one wins. If none does,
 			// defaultLocationPosition keeps whatever value it already held.
-			if (temporary[1].equals(MainActivity.globalProperties.getProperty("defaultLocationChecker"))) {
+			if (fields[1].equals(MainActivity.globalProperties.getProperty("defaultLocationChecker"))) {
 				MainActivity.defaultLocationPosition = MainActivity.locations.size()-1;
 			}
 		}

@@ -522,12 +522,12 @@ public class MainActivity extends Activity {
                 // across resumes.
                 locations = new ArrayList<>();
                 while ((line = input.readLine()) != null) {
-                    String[] temporary = line.split("!");
-                    locations.add(temporary[0]);
+                    String[] fields = line.split("!");
+                    locations.add(fields[0]);
                     // The default is the last line whose second field equals the configured
                     // marker. If no line matches, defaultLocationPosition keeps its previous
                     // static value, which is initially 0.
-                    if (temporary[1].equals(globalProperties.getProperty("defaultLocationChecker")))
+                    if (fields[1].equals(globalProperties.getProperty("defaultLocationChecker")))
                         defaultLocationPosition = locations.size() - 1;
                 }
                 input.close();
@@ -536,27 +536,27 @@ public class MainActivity extends Activity {
                 // Only the last line counts for each unit file. Each line overwrites the class and
                 // value, so a file like "C!0\nF!1" yields class "F" and value 1.
                 while ((line = input.readLine()) != null) {
-                    String[] temporary = line.split("!");
-                    defaultTemperatureClass = temporary[0];
+                    String[] fields = line.split("!");
+                    defaultTemperatureClass = fields[0];
                     // A non-numeric second field throws NumberFormatException, which propagates
                     // like the split failure above.
-                    defaultTemperatureValue = Integer.parseInt(temporary[1]);
+                    defaultTemperatureValue = Integer.parseInt(fields[1]);
                 }
                 input.close();
                 break;
             case 2:
                 while ((line = input.readLine()) != null) {
-                    String[] temporary = line.split("!");
-                    defaultPressureClass = temporary[0];
-                    defaultPressureValue = Integer.parseInt(temporary[1]);
+                    String[] fields = line.split("!");
+                    defaultPressureClass = fields[0];
+                    defaultPressureValue = Integer.parseInt(fields[1]);
                 }
                 input.close();
                 break;
             case 3:
                 while ((line = input.readLine()) != null) {
-                    String[] temporary = line.split("!");
-                    defaultSpeedClass = temporary[0];
-                    defaultSpeedValue = Integer.parseInt(temporary[1]);
+                    String[] fields = line.split("!");
+                    defaultSpeedClass = fields[0];
+                    defaultSpeedValue = Integer.parseInt(fields[1]);
                 }
                 input.close();
                 break;
